@@ -9,7 +9,7 @@ import java.io.InputStreamReader;
 public class TestGetTitle extends Thread {
 
 	public void run() {
-		String t = getTitle("http://www.sample-site.example");
+		String t = getTitle(System.getProperty("title.url", "http://www.sample-site.example"));
 		System.err.println(t);
 	}
 

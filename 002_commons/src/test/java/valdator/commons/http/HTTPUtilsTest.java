@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 
+import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.NameValuePair;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -39,7 +40,7 @@ public class HTTPUtilsTest {
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				query = exchange.getRequestURI().getQuery();
-				byte[] page = "<html><title>Home</title></html>".getBytes();
+				byte[] page = ("bad".equals(query) ? "</title><title>" : "<html><title>Home</title></html>").getBytes();
 				exchange.sendResponseHeaders(200, page.length);
 				exchange.getResponseBody().write(page);
 				exchange.close();
@@ -73,8 +74,12 @@ public class HTTPUtilsTest {
 	}
 
 	@Test
-	public void titleOfUnreachableAddressIsNull() {
+	public void failedTitleIsNullAndReleasesClient() throws IOException {
 		assertNull(new TestGetTitle().getTitle("http://127.0.0.1:1/"));
+		HttpClient client = new HttpClient();
+		HTTPUtils.releaseConnection(address + "?bad", client);
+		assertNull(new TestGetTitle().getTitle(address + "?bad"));
+		assertSame(client, ((ResponseStreamWrapper) new HTTPUtils().sendGetRequest(address + "?bad", null)).getClient());
 	}
 
 	@Test

@@ -15,10 +15,11 @@ public class TestGetTitle extends Thread {
 
 	public String getTitle(String adr) {
 		String title = null;
+		InputStream is = null;
 		try {
 
 			HTTPUtils hu = new HTTPUtils();
-			InputStream is = hu.sendGetRequest(adr, null);
+			is = hu.sendGetRequest(adr, null);
 			BufferedReader br = new BufferedReader(new InputStreamReader(is));
 			String line = null;
 			// A title is found only when both tags sit on one line; 7 is the length of "<title>".
@@ -40,6 +41,11 @@ public class TestGetTitle extends Thread {
 			br.close();
 			return title;
 		} catch (Exception e) {
+			try {
+				is.close();
+			} catch (Exception ex) {
+				// Nothing to do.
+			}
 			return title;
 		}
 	}

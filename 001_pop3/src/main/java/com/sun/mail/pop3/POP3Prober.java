@@ -15,14 +15,14 @@ public final class POP3Prober {
     private final Protocol protocol;
     private final List<Exception> warnings;
     
-    public POP3Prober(final POP3Store store, final POP3Folder newFolder)
+    public POP3Prober(final POP3Store store, final POP3Folder folder)
         throws IOException, MessagingException {
 
         // With zero messages no port is taken, so both probes then report true without asking the
         // server.
-        this.protocol = (newFolder.getMessageCount() == 0)
+        this.protocol = (folder.getMessageCount() == 0)
             ? null
-            : store.getPort(newFolder);
+            : store.getPort(folder);
         // Each probe call adds at most one warning, so two slots cover one call of each.
         this.warnings = new ArrayList<Exception>(2);
     }

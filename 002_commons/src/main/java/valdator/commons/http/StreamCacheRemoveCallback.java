@@ -10,8 +10,7 @@ public class StreamCacheRemoveCallback extends DefaultCacheRemoveCallback {
 		if (overStaleTime == true) {
 			System.out.println("Auto closing connection...");
 			try {
-	            ResponseStreamWrapper rs = (ResponseStreamWrapper)object;
-	            rs.close();
+	            ((ResponseStreamWrapper) object).close();
             } catch (Exception ex) {
 	            return true;
             }

@@ -19,8 +19,7 @@ public class UUIDGenerator {
      * Wert enthält
      */
     public String getUUID() {
-        UUID u = new UUID();
-        return u.toString();
+        return new UUID().toString();
     }
 
     public static void main(String[] args) {

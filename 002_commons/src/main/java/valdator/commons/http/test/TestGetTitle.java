@@ -9,8 +9,7 @@ import java.io.InputStreamReader;
 public class TestGetTitle extends Thread {
 
 	public void run() {
-		String t = getTitle(System.getProperty("title.url", "http://www.sample-site.example"));
-		System.err.println(t);
+		System.err.println(getTitle(System.getProperty("title.url", "http://www.sample-site.example")));
 	}
 
 	public String getTitle(String adr) {

@@ -33,7 +33,7 @@ public class TestGetTitle extends Thread {
 			}
 			try {
 				System.out.println("Sleep");
-				currentThread().sleep(30000);
+				sleep(30000);
 			} catch (Exception ex) {
 				ex.printStackTrace(System.err);
 			}
